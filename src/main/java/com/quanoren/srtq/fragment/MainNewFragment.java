@@ -473,7 +473,7 @@ public class MainNewFragment extends AdKsBaseFragment {
         this.locationModle = locationModle;
         tv_addr.setText(locationModle.getSubAdminArea()+"  "+locationModle.getFeatureName());
         llAddrSub1.setVisibility(View.VISIBLE);
-        if (locationModle.getAdminArea().equals(locationModle.getLat())) {
+        if (locationModle.getAdminArea().equals(locationModle.getLocality())) {
             tv_city.setText(locationModle.getAdminArea());
         }else {
             tv_city.setText(locationModle.getAdminArea()+"  "+locationModle.getLocality());

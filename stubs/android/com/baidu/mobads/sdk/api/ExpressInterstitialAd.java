@@ -1,0 +1,49 @@
+// Stand-in for the Baidu ad SDK's popup ad: a plain dialog for 3 s, then closed.
+package com.baidu.mobads.sdk.api;
+
+import android.content.Context;
+
+public class ExpressInterstitialAd {
+    private final Context context;
+    private final String posId;
+    private ExpressInterstitialListener listener;
+
+    public ExpressInterstitialAd(Context context, String posId) {
+        this.context = context;
+        this.posId = posId;
+    }
+
+    public void setLoadListener(ExpressInterstitialListener listener) {
+        this.listener = listener;
+    }
+
+    public void load() {
+        final ExpressInterstitialListener l = listener;
+        BdStandIn.MAIN.post(new Runnable() {
+            @Override
+            public void run() {
+                if (!BdStandIn.fills(posId)) {
+                    l.onNoAd(BdStandIn.NO_AD, "无广告");
+                    return;
+                }
+                l.onADLoaded();
+                l.onAdCacheSuccess();
+            }
+        });
+    }
+
+    public void show() {
+        final ExpressInterstitialListener l = listener;
+        BdStandIn.play(context, 3000, new Runnable() {
+            @Override
+            public void run() {
+            }
+        }, new Runnable() {
+            @Override
+            public void run() {
+                l.onAdClose();
+            }
+        });
+        l.onADExposed();
+    }
+}
