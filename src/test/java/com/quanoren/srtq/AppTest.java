@@ -32,7 +32,7 @@ import java.util.concurrent.Callable;
 
 import stubserver.StubServer;
 
-/** Base of the app's tests: the stand-in server on 18089 (srtq.host), a fresh EventBus and ad config. */
+/** Base of the app's tests: the stand-in server on stub.port (srtq.host), a fresh EventBus and ad config. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
     private static boolean serverUp;
@@ -41,7 +41,7 @@ public abstract class AppTest {
     public void setUpApp() {
         if (!serverUp) {
             try {
-                StubServer.start(18089);
+                StubServer.start(Integer.getInteger("stub.port", 18089));
             } catch (UncheckedIOException alreadyRunning) {
                 // another sandbox of this JVM started it
             }
