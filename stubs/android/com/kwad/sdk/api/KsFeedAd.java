@@ -1,6 +1,8 @@
 // Stand-in for the Kuaishou ad SDK's feed (banner) ad: renders one plain view.
 package com.kwad.sdk.api;
 
+import adstandin.AdStandIn;
+
 import android.content.Context;
 import android.view.View;
 
@@ -56,7 +58,7 @@ public class KsFeedAd {
 
     public View getFeedView(Context context) {
         if (feedView == null) {
-            feedView = KsAdSDK.adView(context, 0xFF00796B, 150);
+            feedView = AdStandIn.adView(context, 0xFF00796B, 150);
         }
         return feedView;
     }

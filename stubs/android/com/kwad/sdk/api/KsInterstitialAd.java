@@ -1,6 +1,8 @@
 // Stand-in for the Kuaishou ad SDK's popup ad: a plain dialog for 3 s, then closed.
 package com.kwad.sdk.api;
 
+import adstandin.AdStandIn;
+
 import android.app.Activity;
 
 public class KsInterstitialAd {
@@ -33,7 +35,7 @@ public class KsInterstitialAd {
 
     public void showInterstitialAd(Activity activity, KsVideoPlayConfig config) {
         final AdInteractionListener l = listener;
-        KsAdSDK.play(activity, 3000, new Runnable() {
+        AdStandIn.play(activity, 3000, 0xFFC62828, new Runnable() {
             @Override
             public void run() {
                 l.onVideoPlayEnd();

@@ -1,6 +1,8 @@
 // Stand-in for the Kuaishou ad SDK's reward video: a plain dialog for 5 s, then reward and close.
 package com.kwad.sdk.api;
 
+import adstandin.AdStandIn;
+
 import android.app.Activity;
 
 import java.util.Map;
@@ -58,7 +60,7 @@ public class KsRewardVideoAd {
 
     public void showRewardVideoAd(Activity activity, KsVideoPlayConfig config) {
         final RewardAdInteractionListener l = listener;
-        KsAdSDK.play(activity, 5000, new Runnable() {
+        AdStandIn.play(activity, 5000, 0xFFC62828, new Runnable() {
             @Override
             public void run() {
                 l.onVideoPlayEnd();

@@ -1,6 +1,8 @@
 // Stand-in for the Kuaishou ad SDK's splash ad: a plain full-size view shown for 3 s; a tap skips it.
 package com.kwad.sdk.api;
 
+import adstandin.AdStandIn;
+
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,7 +32,7 @@ public class KsSplashScreenAd {
     }
 
     public View getView(Context context, final SplashScreenAdInteractionListener listener) {
-        View view = KsAdSDK.adView(context, 0xFF3949AB, ViewGroup.LayoutParams.MATCH_PARENT);
+        View view = AdStandIn.adView(context, 0xFF3949AB, ViewGroup.LayoutParams.MATCH_PARENT);
         final Runnable end = new Runnable() {
             @Override
             public void run() {

@@ -17,8 +17,8 @@ public class TwoButtonNotTitleDialog extends Dialog {
 
     private TextView tvTitle;
     private TextView tvContent;
-    private TextView tvCancel;
-    private TextView tvOk;
+    protected TextView tvCancel;
+    protected TextView tvOk;
     private OnItemClickListener onItemClickListener;
 
     public TwoButtonNotTitleDialog(Activity activity) {

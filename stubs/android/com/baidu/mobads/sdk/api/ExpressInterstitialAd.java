@@ -1,6 +1,8 @@
 // Stand-in for the Baidu ad SDK's popup ad: a plain dialog for 3 s, then closed.
 package com.baidu.mobads.sdk.api;
 
+import adstandin.AdStandIn;
+
 import android.content.Context;
 
 public class ExpressInterstitialAd {
@@ -34,7 +36,7 @@ public class ExpressInterstitialAd {
 
     public void show() {
         final ExpressInterstitialListener l = listener;
-        BdStandIn.play(context, 3000, new Runnable() {
+        AdStandIn.play(context, 3000, 0xFF1565C0, new Runnable() {
             @Override
             public void run() {
             }

@@ -1,6 +1,8 @@
 // Stand-in for the Baidu ad SDK's feed (banner) ad: renders one plain view.
 package com.baidu.mobads.sdk.api;
 
+import adstandin.AdStandIn;
+
 import android.app.Activity;
 import android.content.Context;
 import android.view.View;
@@ -84,7 +86,7 @@ public class ExpressResponse {
         BdStandIn.MAIN.post(new Runnable() {
             @Override
             public void run() {
-                adView = BdStandIn.adView(context, 0xFF00695C, 150);
+                adView = AdStandIn.adView(context, 0xFF00695C, 150);
                 if (interactionListener != null) {
                     interactionListener.onAdRenderSuccess(adView, 360f, 150f);
                     interactionListener.onAdExposed();

@@ -1,6 +1,8 @@
 // Stand-in for the Baidu ad SDK's reward video: a plain dialog for 5 s, then reward and close.
 package com.baidu.mobads.sdk.api;
 
+import adstandin.AdStandIn;
+
 import android.content.Context;
 import android.os.SystemClock;
 
@@ -74,7 +76,7 @@ public class RewardVideoAd {
 
     public void show() {
         final long start = SystemClock.uptimeMillis();
-        BdStandIn.play(context, PLAY_MS, new Runnable() {
+        AdStandIn.play(context, PLAY_MS, 0xFF1565C0, new Runnable() {
             @Override
             public void run() {
                 listener.playCompletion();

@@ -1,6 +1,8 @@
 // Stand-in for the Baidu ad SDK's splash ad: a plain full-size view shown for 3 s; a tap skips it.
 package com.baidu.mobads.sdk.api;
 
+import adstandin.AdStandIn;
+
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,7 +35,7 @@ public class SplashAd {
     }
 
     public void show(ViewGroup container) {
-        View view = BdStandIn.adView(context, 0xFF283593, ViewGroup.LayoutParams.MATCH_PARENT);
+        View view = AdStandIn.adView(context, 0xFF283593, ViewGroup.LayoutParams.MATCH_PARENT);
         final Runnable end = new Runnable() {
             @Override
             public void run() {
