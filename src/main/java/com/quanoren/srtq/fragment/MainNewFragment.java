@@ -722,6 +722,7 @@ public class MainNewFragment extends AdKsBaseFragment {
     protected void ksAdClose() {
         super.ksAdClose();
         if (getActivity() != null && lookComplete) {
+            getMoneyRequestNum = 0;
             getAdMoney();
         } else {
             cancelAd();
