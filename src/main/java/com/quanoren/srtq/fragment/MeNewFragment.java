@@ -21,6 +21,7 @@ public class MeNewFragment extends BaseFragment {
     private TextView tvMeCoin;
     private View llMeCoin;
     private View llMeInvite;
+    private boolean showCoin, showInvite;
 
     @Override
     protected int provideContentViewId() {
@@ -40,6 +41,7 @@ public class MeNewFragment extends BaseFragment {
                 startActivity(new Intent(getActivity(), InvterActivity.class));
             }
         });
+        setBtnStatus(showCoin, showInvite);
     }
 
     /**
@@ -63,7 +65,9 @@ public class MeNewFragment extends BaseFragment {
      * 按服务端开关显示金币、邀请入口
      */
     public void setBtnStatus(boolean showCoin, boolean showInvite) {
-        // The answer may come before the view exists.
+        this.showCoin = showCoin;
+        this.showInvite = showInvite;
+        // The answer may come before the view exists; initView applies the kept flags.
         if (rootView == null) {
             return;
         }
