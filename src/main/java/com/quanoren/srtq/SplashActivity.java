@@ -107,7 +107,7 @@ public class SplashActivity extends KsAdSplashActivity {
                 OnPermissionCallback(){
                     @Override
                     public void onGranted(List<String> list, boolean b){
-                        fetchSplashAD();
+                        if (b) fetchSplashAD();
                     }
 
                     @Override
