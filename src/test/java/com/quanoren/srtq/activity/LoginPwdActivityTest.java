@@ -12,6 +12,8 @@ import android.os.Looper;
 
 import com.quanoren.srtq.*;
 import com.quanoren.srtq.adutils.*;
+import com.quanoren.srtq.http.*;
+import com.quanoren.srtq.modle.InviteModle;
 import com.quanoren.srtq.util.*;
 import com.quanoren.srtq.wxapi.WXEntryActivity;
 import com.tencent.mm.opensdk.modelbase.BaseResp.ErrCode;
@@ -30,6 +32,8 @@ public class LoginPwdActivityTest extends AppTest {
 
     @Test
     public void weChatAnswerLogsInSavesTokenAndOpensMain() throws Exception {
+        String inviter = login("t4-inviter", "");
+        Application.codeShare = invite().getInviteUrl().split("code=")[1];
         LoginPwdActivity login = openWithWeChat();
         tap(login, R.id.img_check);
         tap(login, R.id.btn_login);
@@ -41,6 +45,20 @@ public class LoginPwdActivityTest extends AppTest {
         assertFalse(KsAdUtils.ksConfigList.isEmpty() || BaiDuAdUtils.baiDuConfigList.isEmpty());
         assertEquals("登录成功", getTextOfLatestToast());
         assertEquals(MainActivity.class.getName(), next(login));
+        MyCacheUtils.saveLoginToken(inviter);
+        assertEquals(1, invite().getTotal());
+    }
+
+    private static InviteModle.DataBean invite() throws Exception {
+        InviteModle.DataBean[] data = new InviteModle.DataBean[1];
+        CommonInterface.getInviteInfo(new MyModelRequestCallback<InviteModle>() {
+            @Override
+            public void onMySuccess(InviteModle model) {
+                data[0] = model.getData();
+            }
+        });
+        waitFor(() -> data[0] != null);
+        return data[0];
     }
 
     @Test
