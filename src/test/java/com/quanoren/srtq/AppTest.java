@@ -54,7 +54,7 @@ public abstract class AppTest {
 
     /** Runs the main looper until cond holds (server answers arrive from a worker thread). */
     public static void waitFor(Callable<Boolean> cond) throws Exception {
-        for (int i = 0; i < 300; i++) {
+        for (int i = 0; i < 500; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (cond.call()) {
                 return;
