@@ -279,6 +279,7 @@ public class MainActivityTest extends AppTest {
         assertEquals("310115000000", saved().getCode());
         home.setAddr(fix("广东省", "广州市", "天河区某某某某某"));
         assertEquals("440106000000", saved().getCode());
+        assertTrue(start().findViewById(R.id.imgRefresh).isShown());
     }
 
     @Test
@@ -307,6 +308,7 @@ public class MainActivityTest extends AppTest {
 
         MainActivity b = start();
         assertEquals("天河区", text(b, R.id.tv_city));
+        assertTrue(b.findViewById(R.id.tv_city).isShown() && b.findViewById(R.id.imgRefresh).isShown());
         waitFor(() -> text(b, R.id.tvWindDirCompass).equals("南风"));
     }
 

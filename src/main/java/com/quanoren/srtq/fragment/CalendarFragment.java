@@ -48,9 +48,10 @@ public class CalendarFragment extends AdTxBaseFragment {
     }
 
     /**
-     * 切换到日历时请求banner广告
+     * 切换到日历时请求banner广告，先清掉上次的banner
      */
     public void getAd() {
+        mBannerContainer.removeAllViews();
         requestKsBannerAd();
     }
 }

@@ -132,10 +132,6 @@ public class AdRewardTest extends AppTest {
         tab(R.id.layout2);
         until(() -> calBanner.getChildCount() == 1);
         assertEquals(0xFF00796B, color(calBanner));
-        setConfig(ad(10, 2, "BANNER", "10004"));
-        tab(R.id.layout1);
-        tab(R.id.layout2);
-        until(() -> calBanner.getChildCount() == 2);
         setConfig(NO_POPUP, ad(8, 3, "BONUS", "0"), ad(8, 2, "BONUS", "-1"), ad(7, 2, "BONUS", "10003"));
         rewardBranch();
         until(() -> showing(GetMoneyDialog.class));

@@ -3,6 +3,7 @@ package com.quanoren.srtq.fragment;
 import static org.junit.Assert.*;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -19,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.ArrayList;
 import java.util.Calendar;
 
 public class TabsTest extends AppTest {
@@ -88,6 +90,12 @@ public class TabsTest extends AppTest {
         assertEquals("2024年1月10日 农历冬月廿九", tapDay(cv, 2024, 1, 10));
         assertEquals("2026年9月25日 农历八月十五", tapDay(cv, 2026, 9, 25));
         assertEquals("广告|", texts(page.findViewById(R.id.bannerContainer)));
+        BaiDuAdUtils.baiDuConfigList = new ArrayList<>();
+        for (int i = 0; i < 3; i++) {
+            page("mainFragment", 0);
+            page = page("calendarFragment", 1);
+        }
+        assertEquals(1, ((ViewGroup) page.findViewById(R.id.bannerContainer)).getChildCount());
     }
 
     @Test
