@@ -66,7 +66,7 @@ public class StubServer implements HttpHandler {
         try {
             String path = ex.getRequestURI().getPath();
             if (path.startsWith("/web/")) {
-                servePage(ex, path.substring(5));
+                servePage(ex, path.substring(5), ex.getRequestURI().getRawQuery());
                 return;
             }
             Map<String, String> params = new HashMap<>();
@@ -103,13 +103,17 @@ public class StubServer implements HttpHandler {
         ex.getResponseHeaders().add("Set-Cookie", "sid=" + sid + "; Path=/; Expires=" + expires + "; HttpOnly");
     }
 
-    private void servePage(HttpExchange ex, String name) throws IOException {
+    /** "{code}" in a page becomes the letters and digits of the request's code param (the invite link). */
+    private void servePage(HttpExchange ex, String name, String query) throws IOException {
         Path file = dataDir.resolve("web").resolve(name);
         if (!name.matches("[A-Za-z0-9_]+\\.html") || !Files.isRegularFile(file)) {
             send(ex, 404, "text/plain; charset=utf-8", "not found");
             return;
         }
-        send(ex, 200, "text/html; charset=utf-8", new String(Files.readAllBytes(file), StandardCharsets.UTF_8));
+        Map<String, String> params = new HashMap<>();
+        parse(query, params);
+        String code = params.getOrDefault("code", "").replaceAll("[^A-Za-z0-9]", "");
+        send(ex, 200, "text/html; charset=utf-8", new String(Files.readAllBytes(file), StandardCharsets.UTF_8).replace("{code}", code));
     }
 
     private static void parse(String form, Map<String, String> into) {

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.ViewGroup;
@@ -110,7 +111,11 @@ public class SplashActivityTest extends AppTest {
 
     @Test
     public void wakeUpLinkSetsCodeShareAtStartAndOnNewIntent() {
-        var c = Robolectric.buildActivity(SplashActivity.class, link("AB12")).setup();
+        Intent view = link("AB12");
+        ActivityInfo found = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(view, 0).activityInfo;
+        assertEquals(SplashActivity.class.getName(), found.name);
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TOP, found.launchMode);
+        var c = Robolectric.buildActivity(SplashActivity.class, view.setClassName(found.packageName, found.name)).setup();
         assertEquals("AB12", Application.codeShare);
         c.newIntent(link("CD34"));
         assertEquals("CD34", Application.codeShare);

@@ -311,4 +311,10 @@ public class LoginPwdActivity extends BaseActivity {
 
         });
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
 }

@@ -10,6 +10,8 @@ import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.*;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.google.zxing.*;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
@@ -24,7 +26,10 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.InputStream;
 import java.lang.reflect.Proxy;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.*;
 
 public class InvterActivityTest extends AppTest {
@@ -75,6 +80,10 @@ public class InvterActivityTest extends AppTest {
         assertEquals(View.GONE, inv.findViewById(R.id.llList).getVisibility());
         String link = decode(inv, R.id.imgCode);
         assertTrue(link.matches("http://[^/]+/web/invite\\.html\\?code=\\d+"));
+        try (InputStream page = new URL(link).openStream()) {
+            assertTrue(new String(page.readAllBytes(), StandardCharsets.UTF_8)
+                    .contains("href=\"srtq://open?code=" + link.substring(link.indexOf("code=") + 5) + "\""));
+        }
         List<SendMessageToWX.Req> sent = new ArrayList<>();
         Application.iwxapi = (IWXAPI) Proxy.newProxyInstance(IWXAPI.class.getClassLoader(), new Class[]{IWXAPI.class},
                 (p, m, a) -> m.getName().equals("sendReq") && sent.add((SendMessageToWX.Req) a[0]));
@@ -94,7 +103,6 @@ public class InvterActivityTest extends AppTest {
     }
 
     @Test
-    @Config(qualifiers = "w360dp-h780dp")
     public void invitedFriendIsListedAndRewardWithdrawsOnceThenRefused() throws Exception {
         String link = decode(openInvite("t7-invite-host"), R.id.imgCode);
         login("t7-invite-guest", link.substring(link.indexOf("code=") + 5));
@@ -104,6 +112,7 @@ public class InvterActivityTest extends AppTest {
         assertEquals(View.GONE, inv.findViewById(R.id.rlTips).getVisibility());
         assertEquals("1", text(inv, R.id.tvTotal));
         assertEquals("1.00", text(inv, R.id.tvMoney));
+        assertTrue(((RecyclerView) inv.findViewById(R.id.rcv)).getChildAt(0).getHeight() > 0);
         assertTrue(texts(inv.findViewById(R.id.rcv)).matches("微信用户\\d+\\|\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d\\|"));
         assertTrue(texts(inv.findViewById(R.id.ll_msg)).contains(" 邀请好友获得1.00元|"));
         tap(inv, R.id.tvTakeMoney);

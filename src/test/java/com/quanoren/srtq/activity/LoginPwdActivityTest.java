@@ -16,6 +16,7 @@ import com.quanoren.srtq.http.*;
 import com.quanoren.srtq.modle.InviteModle;
 import com.quanoren.srtq.util.*;
 import com.quanoren.srtq.wxapi.WXEntryActivity;
+import com.sd.lib.http.RequestManager;
 import com.tencent.mm.opensdk.modelbase.BaseResp.ErrCode;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
@@ -26,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Proxy;
 import java.util.*;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class LoginPwdActivityTest extends AppTest {
     private final List<Object> sent = new ArrayList<>();
@@ -34,6 +36,13 @@ public class LoginPwdActivityTest extends AppTest {
     public void weChatAnswerLogsInSavesTokenAndOpensMain() throws Exception {
         String inviter = login("t4-inviter", "");
         Application.codeShare = invite().getInviteUrl().split("code=")[1];
+        List<String> exchanges = new CopyOnWriteArrayList<>();
+        AppRequestInterceptor app = new AppRequestInterceptor();
+        RequestManager.getInstance().setRequestInterceptor(r -> {
+            app.beforeExecute(r);
+            if (r.getUrl().equals(HttpUrl.WX_LOGIN)) exchanges.add(r.getUrl());
+        });
+        Robolectric.buildActivity(LoginPwdActivity.class).setup().pause().stop().destroy();
         LoginPwdActivity login = openWithWeChat();
         tap(login, R.id.img_check);
         tap(login, R.id.btn_login);
@@ -45,6 +54,7 @@ public class LoginPwdActivityTest extends AppTest {
         assertFalse(KsAdUtils.ksConfigList.isEmpty() || BaiDuAdUtils.baiDuConfigList.isEmpty());
         assertEquals("登录成功", getTextOfLatestToast());
         assertEquals(MainActivity.class.getName(), next(login));
+        assertEquals(1, exchanges.size());
         MyCacheUtils.saveLoginToken(inviter);
         assertEquals(1, invite().getTotal());
     }
