@@ -65,12 +65,12 @@ public class StubServer implements HttpHandler {
     public void handle(HttpExchange ex) throws IOException {
         try {
             String path = ex.getRequestURI().getPath();
-            if (path.startsWith("/web/")) {
-                servePage(ex, path.substring(5), ex.getRequestURI().getRawQuery());
-                return;
-            }
             Map<String, String> params = new HashMap<>();
             parse(ex.getRequestURI().getRawQuery(), params);
+            if (path.startsWith("/web/")) {
+                servePage(ex, path.substring(5), params);
+                return;
+            }
             parse(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), params);
             if (!path.equals("/api/worldchina")) {
                 session(ex);
@@ -104,14 +104,12 @@ public class StubServer implements HttpHandler {
     }
 
     /** "{code}" in a page becomes the letters and digits of the request's code param (the invite link). */
-    private void servePage(HttpExchange ex, String name, String query) throws IOException {
+    private void servePage(HttpExchange ex, String name, Map<String, String> params) throws IOException {
         Path file = dataDir.resolve("web").resolve(name);
         if (!name.matches("[A-Za-z0-9_]+\\.html") || !Files.isRegularFile(file)) {
             send(ex, 404, "text/plain; charset=utf-8", "not found");
             return;
         }
-        Map<String, String> params = new HashMap<>();
-        parse(query, params);
         String code = params.getOrDefault("code", "").replaceAll("[^A-Za-z0-9]", "");
         send(ex, 200, "text/html; charset=utf-8", new String(Files.readAllBytes(file), StandardCharsets.UTF_8).replace("{code}", code));
     }
