@@ -56,10 +56,10 @@ public class Application extends MultiDexApplication {
         RequestManager.getInstance().setRequestInterceptor(new AppRequestInterceptor());
 
         // From Android P, a WebView data directory cannot be shared between processes. Suffixing
-        // with the pid gives each process its own directory. This must run before any WebView is
-        // created in the process.
+        // with the process name gives each process its own directory, the same at every launch.
+        // This must run before any WebView is created in the process.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-            String processName = android.os.Process.myPid() + "";
+            String processName = getProcessName();
             WebView.setDataDirectorySuffix(processName);
         }
 

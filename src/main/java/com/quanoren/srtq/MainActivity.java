@@ -329,18 +329,19 @@ public class MainActivity extends BaseGpsLocationActivity {
                             String[] tempArr = line.replace("(", " ").replace("),", " ").trim().split(",");
                             CityCnModel cityModel = new CityCnModel();
                             cityModel.setId(tempArr[0].trim());
-                            cityModel.setId(tempArr[1].trim());
-                            cityModel.setId(tempArr[2].trim());
-                            cityModel.setId(tempArr[3].trim());
-                            cityModel.setId(tempArr[4].trim());
-                            cityModel.setId(tempArr[5].trim());
-                            cityModel.setId(tempArr[6].trim());
-                            cityModel.setId(tempArr[7].trim());
-                            cityModel.setId(tempArr[8].trim());
-                            cityModel.setId(tempArr[9].trim());
-                            cityModel.setId(tempArr[10].trim());
+                            cityModel.setCode(tempArr[1].trim());
+                            cityModel.setName(tempArr[2].trim());
+                            cityModel.setPid(tempArr[3].trim());
+                            cityModel.setLevel(tempArr[4].trim());
+                            cityModel.setPinyin(tempArr[5].trim());
+                            cityModel.setInitials(tempArr[6].trim());
+                            cityModel.setLng(tempArr[7].trim());
+                            cityModel.setLat(tempArr[8].trim());
+                            cityModel.setHot(tempArr[9].trim());
+                            cityModel.setSort(tempArr[10].trim());
                             citys.add(cityModel);
                         }
+                        bf.close();
                         // Rows are inserted in one batch, only after the whole file has been read.
                         cityCnDao.insert(citys);
                         MyLog.i("读取数据大小 ："+citys.size());
@@ -364,6 +365,7 @@ public class MainActivity extends BaseGpsLocationActivity {
                             districtModel.setPid(tempArr[2].trim());
                             districts.add(districtModel);
                         }
+                        bf.close();
                         districtDao.insert(districts);
                         MyLog.i("读取数据大小 22："+districts.size());
                     } catch (Exception e) {

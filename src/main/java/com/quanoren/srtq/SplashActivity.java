@@ -43,7 +43,7 @@ public class SplashActivity extends KsAdSplashActivity {
     };
 
     /**
-     * The share code is the second "="-separated piece of the params: "k=v" gives "v".
+     * The share code is the second "="-separated piece of the params: "k=v" gives "v", "k=" gives "".
      */
     private ShareTraceWakeUpListener wakeUpListener = new ShareTraceWakeUpListener() {
         @Override
@@ -51,7 +51,7 @@ public class SplashActivity extends KsAdSplashActivity {
             if(appData!=null){
                 String data = appData.getParamsData();
                 if(!TextUtils.isEmpty(data)&&data.contains("=")){
-                    String[] datas = data.split("=");
+                    String[] datas = data.split("=", -1);
                     Application.codeShare = datas [1];
                 }
             }

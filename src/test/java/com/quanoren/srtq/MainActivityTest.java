@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.NotificationManager;
 import android.content.Intent;
+import android.database.Cursor;
 import android.icu.util.ChineseCalendar;
 import android.location.*;
 import android.provider.Settings;
@@ -25,6 +26,7 @@ import com.quanoren.srtq.activity.LoginPwdActivity;
 import com.quanoren.srtq.activity.SelCity2Activity;
 import com.quanoren.srtq.adutils.KsAdUtils;
 import com.quanoren.srtq.dao.CityCnDao;
+import com.quanoren.srtq.dao.CityDbHelper;
 import com.quanoren.srtq.dao.DistrictDao;
 import com.quanoren.srtq.fragment.CalendarFragment;
 import com.quanoren.srtq.fragment.MainNewFragment;
@@ -233,6 +235,12 @@ public class MainActivityTest extends AppTest {
         start();
         waitFor(() -> dao.queryCount() == 7);
         assertEquals(3, new CityCnDao(RuntimeEnvironment.getApplication()).queryCount());
+        try (Cursor c = new CityDbHelper(RuntimeEnvironment.getApplication()).getReadableDatabase()
+                .rawQuery("SELECT id, code, name, pinyin, lat, sort FROM city_cn WHERE id = '2'", null)) {
+            assertTrue(c.moveToFirst());
+            assertEquals("2|310000|上海市|ShangHai|31.23|2", String.join("|", c.getString(0), c.getString(1),
+                    c.getString(2), c.getString(3), c.getString(4), c.getString(5)));
+        }
         assertNull(dao.findByName("'旧区'"));
         DistrictModel m = dao.findByName("'朝阳区'");
         assertEquals("110105000000", m.getId());
@@ -279,6 +287,9 @@ public class MainActivityTest extends AppTest {
         assertEquals("310115000000", saved().getCode());
         home.setAddr(fix("广东省", "广州市", "天河区某某某某某"));
         assertEquals("440106000000", saved().getCode());
+        home.setAddr(fix("上海市", null, "浦东新区陆家嘴街道"));
+        assertEquals("310115000000", saved().getCode());
+        assertEquals("广州市,上海市", MyConfig.getInstance().getString("location_msg", ""));
         assertTrue(start().findViewById(R.id.imgRefresh).isShown());
     }
 

@@ -20,6 +20,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.net.ProxySelector;
 import java.nio.file.*;
@@ -43,6 +44,8 @@ public class SplashActivityTest extends AppTest {
 
     @Test
     public void firstStartShowsPrivacyDialogDeclineClosesAcceptOpensLoginOnce() throws Exception {
+        assertEquals(RuntimeEnvironment.getApplication().getPackageName(),
+                ReflectionHelpers.callStaticMethod(Class.forName("android.webkit.WebViewFactory"), "getDataDirectorySuffix"));
         SplashActivity declined = start();
         clickDialog("不同意");
         assertTrue(declined.isFinishing());
@@ -119,6 +122,8 @@ public class SplashActivityTest extends AppTest {
         assertEquals("AB12", Application.codeShare);
         c.newIntent(link("CD34"));
         assertEquals("CD34", Application.codeShare);
+        c.newIntent(link(""));
+        assertEquals("", Application.codeShare);
     }
 
     private static Intent link(String code) {

@@ -139,9 +139,9 @@ public class LoginPwdActivity extends BaseActivity {
                 if (appData != null) {
                     String share_code = appData.getParamsData();
                     // Params are expected as key=value, and the part after the first '=' is kept.
-                    // For example "code=AB12" gives "AB12".
+                    // For example "code=AB12" gives "AB12", and "code=" gives "".
                     if (!TextUtils.isEmpty(share_code) && share_code.contains("=")) {
-                        String[] codeArr = share_code.split("=");
+                        String[] codeArr = share_code.split("=", -1);
                         invitationCode = codeArr[1];
                     }
                 }

@@ -175,6 +175,8 @@ public class AdKsBaseFragment extends AdTxBaseFragment {
                     super.onFinish();
                 }
             });
+        } else {
+            dismissLoading();
         }
     }
 
@@ -333,8 +335,8 @@ public class AdKsBaseFragment extends AdTxBaseFragment {
     }
 
     /**
-     * Hook for subclasses. It runs when the Kuaishou reward page closes and when Baidu verifies a
-     * reward.
+     * Hook for subclasses. It runs when the Kuaishou reward page closes, when Baidu verifies a
+     * reward, and when a Baidu reward video closes before that.
      */
     protected void ksAdClose() {
 
@@ -381,7 +383,8 @@ public class AdKsBaseFragment extends AdTxBaseFragment {
         @Override
         public void onRewardVerify(boolean rewardVerify) {
             MyLog.i("百度激励视频：onRewardVerify" + rewardVerify);
-            // Baidu marks completion and calls ksAdClose at reward verify, not at close.
+            // Baidu marks completion and calls ksAdClose at reward verify; a close before it calls
+            // ksAdClose with lookComplete false.
             lookComplete = true;
             dismissLoading();
             ksAdClose();
@@ -412,6 +415,9 @@ public class AdKsBaseFragment extends AdTxBaseFragment {
         @Override
         public void onAdClose(float v) {
             MyLog.i("百度激励视频：onAdClose");
+            if (!lookComplete) {
+                ksAdClose();
+            }
         }
 
         @Override
@@ -443,7 +449,9 @@ public class AdKsBaseFragment extends AdTxBaseFragment {
                 public void onMySuccess(final AdWatchModle modle) {
                     super.onMySuccess(modle);
                     MyLog.i("百度popu watch返回值：" + GsonUtils.toJson(modle));
-                    loadBaiDuChaPinAd();
+                    if (getActivity() != null) {
+                        loadBaiDuChaPinAd();
+                    }
                 }
 
                 @Override
@@ -457,6 +465,8 @@ public class AdKsBaseFragment extends AdTxBaseFragment {
                     super.onFinish();
                 }
             });
+        } else {
+            dismissLoading();
         }
     }
 

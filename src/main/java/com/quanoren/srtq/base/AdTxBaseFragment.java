@@ -159,6 +159,7 @@ public class AdTxBaseFragment extends BaseFragment {
                 // The activity is checked again because rendering finishes later.
                 if (getActivity() != null && !getActivity().isFinishing()) {
                     MyLog.i( "快手banner 广告 渲染成功");
+                    mBannerContainer.removeAllViews();
                     mBannerContainer.addView(ksFeedAd.getFeedView(getContext()));
                 }
             }
@@ -291,7 +292,13 @@ public class AdTxBaseFragment extends BaseFragment {
 
             @Override
             public void onAdRenderFail(View view, String s, int i) {
-
+                // Moves on like a no-ad: the next Baidu position, then Ks.
+                baiDuFeedIndex++;
+                if (baiDuFeedIndex >= baiDuBannerAdList.size()) {
+                    loadKsFeedAd();
+                } else {
+                    loadBaiDuFeedAd();
+                }
             }
 
             @Override

@@ -306,6 +306,10 @@ public abstract class BaseActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        dismissLoading();
+        if (expressInterstitialAd != null) {
+            expressInterstitialAd.destroy();
+        }
         // Matches the addActivity call in onCreate.
         ActivityCollector.getInstance().removeActivity(this);
     }

@@ -34,6 +34,16 @@ public class CityCnDao {
             for (CityCnModel m : list) {
                 ContentValues values = new ContentValues();
                 values.put("id", m.getId());
+                values.put("code", m.getCode());
+                values.put("name", m.getName());
+                values.put("pid", m.getPid());
+                values.put("level", m.getLevel());
+                values.put("pinyin", m.getPinyin());
+                values.put("initials", m.getInitials());
+                values.put("lng", m.getLng());
+                values.put("lat", m.getLat());
+                values.put("hot", m.getHot());
+                values.put("sort", m.getSort());
                 db.insert(CityDbHelper.TABLE_CITY_CN, null, values);
             }
             db.setTransactionSuccessful();

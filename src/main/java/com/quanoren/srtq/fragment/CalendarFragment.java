@@ -48,10 +48,9 @@ public class CalendarFragment extends AdTxBaseFragment {
     }
 
     /**
-     * 切换到日历时请求banner广告，先清掉上次的banner
+     * 切换到日历时请求banner广告
      */
     public void getAd() {
-        mBannerContainer.removeAllViews();
         requestKsBannerAd();
     }
 }

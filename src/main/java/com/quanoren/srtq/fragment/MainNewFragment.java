@@ -473,7 +473,7 @@ public class MainNewFragment extends AdKsBaseFragment {
         this.locationModle = locationModle;
         tv_addr.setText(locationModle.getSubAdminArea()+"  "+locationModle.getFeatureName());
         llAddrSub1.setVisibility(View.VISIBLE);
-        if (locationModle.getAdminArea().equals(locationModle.getLocality())) {
+        if (TextUtils.equals(locationModle.getAdminArea(), locationModle.getLocality())) {
             tv_city.setText(locationModle.getAdminArea());
         }else {
             tv_city.setText(locationModle.getAdminArea()+"  "+locationModle.getLocality());
@@ -490,7 +490,7 @@ public class MainNewFragment extends AdKsBaseFragment {
                 MyConfig.getInstance().setString("location_msg", "");
             }
         }else {
-            if (!lastLocation.contains(locationModle.getLocality())) {
+            if (locationModle.getLocality()!=null && !lastLocation.contains(locationModle.getLocality())) {
                 MyConfig.getInstance().setString("location_msg", locationModle.getLocality()+","+lastLocation);
             }
         }

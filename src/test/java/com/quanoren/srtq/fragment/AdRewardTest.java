@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
@@ -104,23 +105,50 @@ public class AdRewardTest extends AppTest {
     @Test
     public void rewardVideoClosedBeforeItsEndCancelsTheWatchAndPaysNothing() throws Exception {
         start();
-        setConfig(NO_POPUP, ad(8, 3, "BONUS", "0"), ad(7, 2, "BONUS", "10003"));
-        rewardBranch();
-        until(() -> latest().getClass() == Dialog.class);
-        latest().cancel();
-        idle();
-        String[] msg = new String[1];
-        String recordId = ReflectionHelpers.getField(home, "recordId");
-        CommonInterface.getAdReceive(recordId, "", "", "", new MyModelRequestCallback<AdReceiveModle>() {
-            @Override
-            public void onMyErrorStatus(int code, String m) {
-                msg[0] = m;
-            }
-        });
-        waitFor(() -> msg[0] != null);
-        assertEquals("观看已取消", msg[0]);
+        for (String bonus : new String[] {ad(8, 3, "BONUS", "0") + "," + ad(7, 2, "BONUS", "10003"), ad(9, 3, "BONUS", "7000003")}) {
+            setConfig(NO_POPUP, bonus);
+            rewardBranch();
+            until(() -> latest().getClass() == Dialog.class && latest().isShowing());
+            latest().cancel();
+            idle();
+            String[] msg = new String[1];
+            String recordId = ReflectionHelpers.getField(home, "recordId");
+            CommonInterface.getAdReceive(recordId, "", "", "", new MyModelRequestCallback<AdReceiveModle>() {
+                @Override
+                public void onMyErrorStatus(int code, String m) {
+                    msg[0] = m;
+                }
+            });
+            waitFor(() -> msg[0] != null);
+            assertEquals(bonus, "观看已取消", msg[0]);
+        }
         assertEquals(0, coins());
         assertEquals(0, shown(GetMoneyDialog.class).size());
+    }
+
+    @Test
+    public void emptyPopupOrRewardListsDismissLoading() throws Exception {
+        start();
+        setConfig(ad(12, 3, "BANNER", "0"));
+        home.requestRewardAd();
+        until(() -> !showing(LoadingDialog.class));
+        for (Runnable chain : new Runnable[] {home::requestBauDuAdChaPingWatch, home::requestBauDuAdWatch}) {
+            home.showLoading();
+            chain.run();
+            until(() -> !showing(LoadingDialog.class));
+        }
+    }
+
+    @Test
+    public void popupWatchAnsweredAfterLeavingLoadsNoAd() throws Exception {
+        start();
+        setConfig(ad(6, 3, "POPUP", "7000002"));
+        home.requestRewardAd();
+        home.requestBauDuAdChaPingWatch();
+        controller.pause().stop().destroy();
+        waitFor(() -> ShadowLog.getLogs().stream().anyMatch(l -> l.msg.startsWith("百度popu watch返回值")));
+        idle();
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(d -> d.getClass() == Dialog.class));
     }
 
     @Test

@@ -20,10 +20,13 @@ public class ExpressInterstitialAd {
     }
 
     public void load() {
-        final ExpressInterstitialListener l = listener;
         BdStandIn.MAIN.post(new Runnable() {
             @Override
             public void run() {
+                ExpressInterstitialListener l = listener;
+                if (l == null) {
+                    return;
+                }
                 if (!BdStandIn.fills(posId)) {
                     l.onNoAd(BdStandIn.NO_AD, "无广告");
                     return;
@@ -47,5 +50,10 @@ public class ExpressInterstitialAd {
             }
         });
         l.onADExposed();
+    }
+
+    /** Drops the listener: a load still pending reports nothing. */
+    public void destroy() {
+        listener = null;
     }
 }
