@@ -22,15 +22,15 @@ import com.quanoren.srtq.widget.AutoPollRecyclerView;
 public class InvterActivity_ViewBinding implements Unbinder {
   private InvterActivity target;
 
-  private View view860;
+  private View viewImgBack;
 
-  private View view883;
+  private View viewTvTakeMoney;
 
-  private View view833;
+  private View viewTvTips2;
 
-  private View view755;
+  private View viewLlImgCode;
 
-  private View view838;
+  private View viewLlWx;
 
   public InvterActivity_ViewBinding(InvterActivity target) {
     // Searches from the window's decor view, so ids anywhere in the activity's window can be
@@ -58,7 +58,7 @@ public class InvterActivity_ViewBinding implements Unbinder {
     // by view id.
     view = Utils.findRequiredView(source, R.id.img_back, "method 'onViewClicked'");
     // Kept so unbind() can detach this listener later.
-    view860 = view;
+    viewImgBack = view;
     // The debouncing listener drops a second click that arrives before the first has been handled.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -67,7 +67,7 @@ public class InvterActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.tvTakeMoney, "method 'onViewClicked'");
-    view883 = view;
+    viewTvTakeMoney = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -75,7 +75,7 @@ public class InvterActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.tvTips2, "method 'onViewClicked'");
-    view833 = view;
+    viewTvTips2 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -83,7 +83,7 @@ public class InvterActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.llImgCode, "method 'onViewClicked'");
-    view755 = view;
+    viewLlImgCode = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -91,7 +91,7 @@ public class InvterActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.llWx, "method 'onViewClicked'");
-    view838 = view;
+    viewLlWx = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -119,15 +119,15 @@ public class InvterActivity_ViewBinding implements Unbinder {
     target.imgCode = null;
 
     // Detaching the listeners drops their references to the activity.
-    view860.setOnClickListener(null);
-    view860 = null;
-    view883.setOnClickListener(null);
-    view883 = null;
-    view833.setOnClickListener(null);
-    view833 = null;
-    view755.setOnClickListener(null);
-    view755 = null;
-    view838.setOnClickListener(null);
-    view838 = null;
+    viewImgBack.setOnClickListener(null);
+    viewImgBack = null;
+    viewTvTakeMoney.setOnClickListener(null);
+    viewTvTakeMoney = null;
+    viewTvTips2.setOnClickListener(null);
+    viewTvTips2 = null;
+    viewLlImgCode.setOnClickListener(null);
+    viewLlImgCode = null;
+    viewLlWx.setOnClickListener(null);
+    viewLlWx = null;
   }
 }

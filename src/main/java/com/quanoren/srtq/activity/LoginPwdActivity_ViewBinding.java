@@ -17,11 +17,11 @@ import com.quanoren.srtq.R;
 public class LoginPwdActivity_ViewBinding implements Unbinder {
   private LoginPwdActivity target;
 
-  private View view772;
+  private View viewImgCheck;
 
-  private View view699;
+  private View viewImgCheck2;
 
-  private View view902;
+  private View viewBtnLogin;
 
   public LoginPwdActivity_ViewBinding(LoginPwdActivity target) {
     this(target, target.getWindow().getDecorView());
@@ -35,7 +35,7 @@ public class LoginPwdActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.img_check, "field 'imgCheck' and method 'onViewClicked'");
     // Fails at bind time if the view is not an ImageView.
     target.imgCheck = Utils.castView(view, R.id.img_check, "field 'imgCheck'", ImageView.class);
-    view772 = view;
+    viewImgCheck = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -44,7 +44,7 @@ public class LoginPwdActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.img_check2, "field 'imgCheck2' and method 'onViewClicked'");
     target.imgCheck2 = Utils.castView(view, R.id.img_check2, "field 'imgCheck2'", ImageView.class);
-    view699 = view;
+    viewImgCheck2 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -53,7 +53,7 @@ public class LoginPwdActivity_ViewBinding implements Unbinder {
     });
     // btn_login has only a click handler and no field.
     view = Utils.findRequiredView(source, R.id.btn_login, "method 'onViewClicked'");
-    view902 = view;
+    viewBtnLogin = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -74,11 +74,11 @@ public class LoginPwdActivity_ViewBinding implements Unbinder {
     target.imgCheck2 = null;
 
     // Removing the listeners releases their references to the activity.
-    view772.setOnClickListener(null);
-    view772 = null;
-    view699.setOnClickListener(null);
-    view699 = null;
-    view902.setOnClickListener(null);
-    view902 = null;
+    viewImgCheck.setOnClickListener(null);
+    viewImgCheck = null;
+    viewImgCheck2.setOnClickListener(null);
+    viewImgCheck2 = null;
+    viewBtnLogin.setOnClickListener(null);
+    viewBtnLogin = null;
   }
 }

@@ -16,7 +16,7 @@ import com.quanoren.srtq.widget.WebViewWrapper;
 public class MyWebActivity_ViewBinding implements Unbinder {
   private MyWebActivity target;
 
-  private View view772;
+  private View viewImgBack;
 
   public MyWebActivity_ViewBinding(MyWebActivity target) {
     // Looks up ids from the whole window's decor view.
@@ -34,7 +34,7 @@ public class MyWebActivity_ViewBinding implements Unbinder {
     target.webViewWrapper = Utils.findRequiredViewAsType(source, R.id.webViewWrapper, "field 'webViewWrapper'", WebViewWrapper.class);
     view = Utils.findRequiredView(source, R.id.img_back, "method 'onViewClicked'");
     // Kept so unbind() can remove the click listener.
-    view772 = view;
+    viewImgBack = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -54,7 +54,7 @@ public class MyWebActivity_ViewBinding implements Unbinder {
     target.titleBar = null;
     target.webViewWrapper = null;
 
-    view772.setOnClickListener(null);
-    view772 = null;
+    viewImgBack.setOnClickListener(null);
+    viewImgBack = null;
   }
 }
