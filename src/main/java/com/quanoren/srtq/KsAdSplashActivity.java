@@ -52,7 +52,7 @@ public class KsAdSplashActivity extends BaseActivity {
 
     private int currentKsAdIndex = 0;//当前请求广告
 
-    private int currentDaiDuKaiAdIndex = 0;//当前请求广告
+    private int currentBaiDuAdIndex = 0;//当前请求广告
 
     private SplashAd splashAdBaiDu;
 
@@ -61,7 +61,7 @@ public class KsAdSplashActivity extends BaseActivity {
      */
     protected void showKsAdView() {
         currentKsAdIndex = 0;
-        currentDaiDuKaiAdIndex = 0;
+        currentBaiDuAdIndex = 0;
         baiDuViewGroup = findViewById(R.id.splashBaiDuContainer);
         mIsResumeGoToMain = getIntent().getBooleanExtra(KEY_GO_TO_MAIN, false);
         mBidResponse = getIntent().getStringExtra(KEY_BID_RESPONSE);
@@ -268,9 +268,9 @@ public class KsAdSplashActivity extends BaseActivity {
         public void onAdFailed(String reason) {
             // Same index rule as the Kuaishou chain. After the last Baidu position fails, Kuaishou
             // takes over.
-            currentDaiDuKaiAdIndex++;
-            MyLog.i("百度广告加载onAdFailed：" + currentDaiDuKaiAdIndex + "==总==" + openBaiDuAdList.size());
-            if (currentDaiDuKaiAdIndex >= openBaiDuAdList.size()) {
+            currentBaiDuAdIndex++;
+            MyLog.i("百度广告加载onAdFailed：" + currentBaiDuAdIndex + "==总==" + openBaiDuAdList.size());
+            if (currentBaiDuAdIndex >= openBaiDuAdList.size()) {
                 MyLog.i("百度广告加载失败，开始加载快手广告");
                 requestSplashScreenAdKs();
             } else {
@@ -305,7 +305,7 @@ public class KsAdSplashActivity extends BaseActivity {
      */
     public void requestSplashScreenAdBaiDu() {
         if (openBaiDuAdList.size() > 0) {
-            String posId = openBaiDuAdList.get(currentDaiDuKaiAdIndex).getPositionId();
+            String posId = openBaiDuAdList.get(currentBaiDuAdIndex).getPositionId();
             MyLog.i("百度open广告数据请求 id:" + posId);
             RequestParameters.Builder builder = new RequestParameters.Builder();
             builder.addExtra("timeout", "3000");

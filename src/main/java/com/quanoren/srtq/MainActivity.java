@@ -389,12 +389,12 @@ public class MainActivity extends BaseGpsLocationActivity {
         qviewpager.setCurrentItem(index);
     }
 
-    private void setBtnTextColor(int lastPosition, int mCurrentPosition) {
+    private void setBtnTextColor(int lastPosition, int currentPosition) {
         if (lastPosition >= 0) {
             mMenuLists.get(lastPosition).setSelected(false);
         }
-        if (mCurrentPosition > -1) {
-            mMenuLists.get(mCurrentPosition).setSelected(true);
+        if (currentPosition > -1) {
+            mMenuLists.get(currentPosition).setSelected(true);
         }
     }
 
@@ -483,8 +483,8 @@ public class MainActivity extends BaseGpsLocationActivity {
         }
     }
 
-    private void sendAppStatus(int i){
-        CommonInterface.senAppAct(i, new MyModelRequestCallback<BaseModle>(){});
+    private void sendAppStatus(int status){
+        CommonInterface.sendAppAct(status, new MyModelRequestCallback<BaseModle>(){});
     }
 
     @Override

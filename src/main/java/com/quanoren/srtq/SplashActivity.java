@@ -106,12 +106,12 @@ public class SplashActivity extends KsAdSplashActivity {
         XXPermissions.with(this).permission(permissionsRequest).request(new
                 OnPermissionCallback(){
                     @Override
-                    public void onGranted(List<String> list, boolean b){
-                        if (b) fetchSplashAD();
+                    public void onGranted(List<String> permissions, boolean all){
+                        if (all) fetchSplashAD();
                     }
 
                     @Override
-                    public void onDenied(List<String> list, boolean b){
+                    public void onDenied(List<String> permissions, boolean never){
                         fetchSplashAD();
                     }
                 });
@@ -144,10 +144,10 @@ public class SplashActivity extends KsAdSplashActivity {
                 }
 
                 @Override
-                public void onMyErrorStatus(int i, String s){
-                    super.onMyErrorStatus(i, s);
+                public void onMyErrorStatus(int statusCode, String msg){
+                    super.onMyErrorStatus(statusCode, msg);
                     // Only 401 leaves early. Other errors rely on the 5 s timer below.
-                    if (i == 401) {
+                    if (statusCode == 401) {
                         startActivity(new Intent(SplashActivity.this, LoginPwdActivity.class));
                         finish();
                     }

@@ -85,9 +85,9 @@ public class AdKsBaseFragment extends AdTxBaseFragment {
 
         MyLog.i("随机数："+randomNum+"===="+sz);
         if (sz<=6){
-            requestBauDuAdChaPingWatch();
+            requestBaiDuAdChaPingWatch();
         }else {
-            requestBauDuAdWatch();
+            requestBaiDuAdWatch();
         }
 
     }
@@ -95,7 +95,7 @@ public class AdKsBaseFragment extends AdTxBaseFragment {
     /**
      * 百度的
      */
-    public void requestBauDuAdWatch() {
+    public void requestBaiDuAdWatch() {
         // An empty Baidu reward list goes straight to Kuaishou. The failure handlers check the
         // index before calling back in, which keeps baiDuAdIndex below the list size.
         if (baiDuBonusAdList.size() > 0) {
@@ -197,8 +197,8 @@ public class AdKsBaseFragment extends AdTxBaseFragment {
                 .rewardCallbackExtraData(map).build();
         KsAdSDK.getLoadManager().loadRewardVideoAd(scene, new KsLoadManager.RewardVideoAdListener() {
             @Override
-            public void onError(int i, String s) {
-                MyLog.i("快手激励视频BONUS广告请求失败" + i + ";" + s);
+            public void onError(int code, String msg) {
+                MyLog.i("快手激励视频BONUS广告请求失败" + code + ";" + msg);
                 //展示广告error
                 ksCurrentAdIndex++;
                 if (ksCurrentAdIndex >= ksBonusAdList.size()) {
@@ -372,7 +372,7 @@ public class AdKsBaseFragment extends AdTxBaseFragment {
             if (baiDuAdIndex >= baiDuBonusAdList.size()) {
                 requestKsAdWatch();
             } else {
-                requestBauDuAdWatch();
+                requestBaiDuAdWatch();
             }
         }
 
@@ -430,12 +430,12 @@ public class AdKsBaseFragment extends AdTxBaseFragment {
             if (baiDuAdIndex >= baiDuBonusAdList.size()) {
                 requestKsAdWatch();
             } else {
-                requestBauDuAdWatch();
+                requestBaiDuAdWatch();
             }
         }
     }
 
-    public void requestBauDuAdChaPingWatch() {
+    public void requestBaiDuAdChaPingWatch() {
         if (poPuBaiduAdList.size() > 0) {
             // Records the popup slot being watched; loadKsChaPingAds overwrites the same field.
             currentPoPuAdId = poPuBaiduAdList.get(baiDuChaAdIndex).getAdId();
@@ -506,7 +506,7 @@ public class AdKsBaseFragment extends AdTxBaseFragment {
                 if (baiDuChaAdIndex >= poPuBaiduAdList.size()) {
                     dismissLoading();
                 } else {
-                    requestBauDuAdChaPingWatch();
+                    requestBaiDuAdChaPingWatch();
                 }
             }
 
@@ -520,7 +520,7 @@ public class AdKsBaseFragment extends AdTxBaseFragment {
                 if (baiDuChaAdIndex >= poPuBaiduAdList.size()) {
                     dismissLoading();
                 } else {
-                    requestBauDuAdChaPingWatch();
+                    requestBaiDuAdChaPingWatch();
                 }
             }
 

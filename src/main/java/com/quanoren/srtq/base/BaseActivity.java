@@ -343,7 +343,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void onAdFailed(int arg0, String arg1) {
+                public void onAdFailed(int errorCode, String msg) {
                     MyLog.i("百度广告：onAdFailed，当前：" + currentBaiAdIndex + "==总=" + poPuBaiduAdList.size());
                     currentBaiAdIndex++;
                     // onAdFailed and onNoAd share this step: after the last Baidu position, for
@@ -357,7 +357,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void onNoAd(int arg0, String arg1) {
+                public void onNoAd(int errorCode, String msg) {
                     MyLog.i("百度广告：onNoAd，当前：" + currentBaiAdIndex + "==总=" + poPuBaiduAdList.size());
                     currentBaiAdIndex++;
                     if (currentBaiAdIndex >= poPuBaiduAdList.size()) {

@@ -46,7 +46,7 @@ public abstract class BaseFragment extends Fragment {
      * Chooses the upgrade prompt's layout: true gives a second button that opens PayCodeActivity,
      * false gives only a confirm button.
      */
-    protected boolean isShoeVipBtn = false;
+    protected boolean isShowVipBtn = false;
 
 
     public void initData() {
@@ -208,16 +208,16 @@ public abstract class BaseFragment extends Fragment {
         initListener();
     }
 
-    protected void shoeNoVipNumDialog() {
+    protected void showNoVipNumDialog() {
         showPayDialog();
     }
 
     private void showPayDialog() {
         OneButtonNotTitleDialog dialog = new OneButtonNotTitleDialog(getActivity());
         dialog.setTitle("温馨提示!");
-        // With isShoeVipBtn the dialog offers an open button and a confirm button; otherwise the
+        // With isShowVipBtn the dialog offers an open button and a confirm button; otherwise the
         // cancel button is hidden and only confirm remains.
-        if (isShoeVipBtn) {
+        if (isShowVipBtn) {
             dialog.setButton("去开通", "确定");
         } else {
             dialog.hideCancel("确定");
@@ -229,7 +229,7 @@ public abstract class BaseFragment extends Fragment {
                 dialog.hide();
                 // The confirm button navigates to PayCodeActivity only in the two-button layout;
                 // in the single-button layout it just closes the dialog.
-                if (isShoeVipBtn) {
+                if (isShowVipBtn) {
                     startActivity(new Intent(getContext(), PayCodeActivity.class));
                 }
 

@@ -44,7 +44,7 @@ public class CommonInterface {
     }
 
     /** status 1: app in front, 2: app in background. */
-    public static void senAppAct(int status, MyModelRequestCallback<BaseModle> cb) {
+    public static void sendAppAct(int status, MyModelRequestCallback<BaseModle> cb) {
         new PostRequest(HttpUrl.APP_STATUS).param("status", String.valueOf(status)).execute(cb);
     }
 

@@ -125,8 +125,8 @@ public class InvterActivityTest extends AppTest {
     public void noVipDialogOpensPayCodeWithQrAndPriceLeavingUserUnpaid() throws Exception {
         MainActivity main = startMain("t7-pay-code");
         BaseFragment me = ReflectionHelpers.getField(main, "meFragment");
-        ReflectionHelpers.setField(BaseFragment.class, me, "isShoeVipBtn", true);
-        ReflectionHelpers.callInstanceMethod(BaseFragment.class, me, "shoeNoVipNumDialog");
+        ReflectionHelpers.setField(BaseFragment.class, me, "isShowVipBtn", true);
+        ReflectionHelpers.callInstanceMethod(BaseFragment.class, me, "showNoVipNumDialog");
         assertEquals("温馨提示!|您尚未开通正式版!|确定|去开通|", dialogTexts());
         String before = prefs();
         clickDialog("去开通");

@@ -132,7 +132,7 @@ public class AdRewardTest extends AppTest {
         setConfig(ad(12, 3, "BANNER", "0"));
         home.requestRewardAd();
         until(() -> !showing(LoadingDialog.class));
-        for (Runnable chain : new Runnable[] {home::requestBauDuAdChaPingWatch, home::requestBauDuAdWatch}) {
+        for (Runnable chain : new Runnable[] {home::requestBaiDuAdChaPingWatch, home::requestBaiDuAdWatch}) {
             home.showLoading();
             chain.run();
             until(() -> !showing(LoadingDialog.class));
@@ -144,7 +144,7 @@ public class AdRewardTest extends AppTest {
         start();
         setConfig(ad(6, 3, "POPUP", "7000002"));
         home.requestRewardAd();
-        home.requestBauDuAdChaPingWatch();
+        home.requestBaiDuAdChaPingWatch();
         controller.pause().stop().destroy();
         waitFor(() -> ShadowLog.getLogs().stream().anyMatch(l -> l.msg.startsWith("百度popu watch返回值")));
         idle();

@@ -59,7 +59,7 @@ public class CommonInterfaceTest extends AppTest {
     public void watchedAdCoinsAreAddedOnceAndShowInUserInfo() throws Exception {
         login("t3-coins", "");
         assertTrue(run(new Cb<BtnStatusModle>() {}, CommonInterface::getBtnStatus).model.getData().isShowCoin());
-        assertEquals(200, run(new Cb<BaseModle>() {}, c -> CommonInterface.senAppAct(2, c)).code);
+        assertEquals(200, run(new Cb<BaseModle>() {}, c -> CommonInterface.sendAppAct(2, c)).code);
         List<AdModel> ads = run(new Cb<AppAdListModel>() {}, c -> CommonInterface.getAdConfig(true, c)).model.getData();
         assertEquals(12, ads.size());
         assertEquals("BONUS 2 10003", ads.get(6).getAdPosition() + " " + ads.get(6).getChannel() + " " + ads.get(6).getPositionId());
