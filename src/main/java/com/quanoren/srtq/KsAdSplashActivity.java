@@ -153,7 +153,7 @@ public class KsAdSplashActivity extends BaseActivity {
             return;
         }
         MyLog.i("快手open广告数据请求渲染");
-        ViewGroup viewGroup = (ViewGroup) findViewById(R.id.splash_container);
+        ViewGroup viewGroup = findViewById(R.id.splash_container);
         viewGroup.setVisibility(View.VISIBLE);
         // Clears any earlier ad view so only one is shown.
         viewGroup.removeAllViews();

@@ -28,8 +28,8 @@ public class PayCodeActivity extends BaseActivity {
     public void initMyView() {
         super.initMyView();
         setbar(findViewById(R.id.view_top));
-        imgPayCode = (ImageView) findViewById(R.id.imgPayCode);
-        tvPayPrice = (TextView) findViewById(R.id.tvPayPrice);
+        imgPayCode = findViewById(R.id.imgPayCode);
+        tvPayPrice = findViewById(R.id.tvPayPrice);
         findViewById(R.id.img_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -41,7 +41,7 @@ public class SelCity2Activity extends BaseActivity {
                 finish();
             }
         });
-        RecyclerView rcvCity = (RecyclerView) findViewById(R.id.rcvCity);
+        RecyclerView rcvCity = findViewById(R.id.rcvCity);
         rcvCity.setLayoutManager(new LinearLayoutManager(this));
         cityAdapter = new CityAdapter(new View.OnClickListener() {
             @Override
@@ -58,7 +58,7 @@ public class SelCity2Activity extends BaseActivity {
         allCitys = new DistrictDao(this).queryAll();
         cityAdapter.setNewData(new ArrayList<>(allCitys));
 
-        EditText etSearchCity = (EditText) findViewById(R.id.etSearchCity);
+        EditText etSearchCity = findViewById(R.id.etSearchCity);
         etSearchCity.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {

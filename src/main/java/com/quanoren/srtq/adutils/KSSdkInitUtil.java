@@ -24,7 +24,6 @@ public final class KSSdkInitUtil {
         }
         // The SDK gets the application context, never the caller's Activity context.
         Context appContext = context.getApplicationContext();
-        System.currentTimeMillis();
         KsAdSDK.init(appContext, new SdkConfig.Builder()
                 .appId(context.getResources().getString(R.string.ks_ad_appId))
                 .showNotification(true)
@@ -64,7 +63,7 @@ public final class KSSdkInitUtil {
      */
     private static void checkSDKInit() {
         if (!ksHasInit) {
-            initSDK((Application.getApplication()));
+            initSDK(Application.getApplication());
         }
     }
 

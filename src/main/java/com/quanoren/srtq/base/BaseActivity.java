@@ -426,8 +426,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         // position id must parse as a long, otherwise Long.parseLong throws NumberFormatException.
         if (poPuAdList.size() > 0) {
             MyLog.i("加载快手弹窗POPUP广告开启请求，positionId：" + ksCurrentPopuIndex + "==总==" + poPuAdList.size());
-            KsScene scene;
-            scene = new KsScene.Builder(Long.parseLong(poPuAdList.get(ksCurrentPopuIndex).getPositionId())).build();
+            KsScene scene = new KsScene.Builder(Long.parseLong(poPuAdList.get(ksCurrentPopuIndex).getPositionId())).build();
             KsAdSDK.getLoadManager().loadInterstitialAd(scene, new KsLoadManager.InterstitialAdListener() {
                 @Override
                 public void onError(int i, String s) {

@@ -6,7 +6,6 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.Window;
-import android.widget.TextView;
 
 import com.quanoren.srtq.R;
 import com.quanoren.srtq.util.ViewUtils;
@@ -24,8 +23,8 @@ public class GetMoneyDialog extends Dialog {
         setContentView(R.layout.dialog_get_money);
         getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         setCanceledOnTouchOutside(false);
-        ViewUtils.setTextView((TextView) findViewById(R.id.tv_money), "恭喜获得" + coin + "金币");
-        ViewUtils.setTextView((TextView) findViewById(R.id.tv_ecpm), ecpmMsg);
+        ViewUtils.setTextView(findViewById(R.id.tv_money), "恭喜获得" + coin + "金币");
+        ViewUtils.setTextView(findViewById(R.id.tv_ecpm), ecpmMsg);
         findViewById(R.id.tv_look).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

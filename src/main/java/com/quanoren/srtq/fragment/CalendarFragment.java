@@ -1,7 +1,6 @@
 package com.quanoren.srtq.fragment;
 
 import android.view.View;
-import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.haibin.calendarview.Calendar;
@@ -27,9 +26,9 @@ public class CalendarFragment extends AdTxBaseFragment {
     @Override
     public void initView(View view) {
         super.initView(view);
-        mBannerContainer = (FrameLayout) view.findViewById(R.id.bannerContainer);
-        tvCalDate = (TextView) view.findViewById(R.id.tvCalDate);
-        tvCalLunar = (TextView) view.findViewById(R.id.tvCalLunar);
+        mBannerContainer = view.findViewById(R.id.bannerContainer);
+        tvCalDate = view.findViewById(R.id.tvCalDate);
+        tvCalLunar = view.findViewById(R.id.tvCalLunar);
         mCalendarView = (CalendarView) view.findViewById(R.id.calendarView);
         mCalendarView.setOnCalendarSelectListener(new CalendarView.OnCalendarSelectListener() {
             @Override

@@ -5,7 +5,6 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 import android.view.View;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -191,7 +190,7 @@ public class MainNewFragment extends AdKsBaseFragment {
         EventBus.getDefault().register(this);
         mCalendarView = new CalendarView(getContext());
 
-        mBannerContainer = (FrameLayout) view.findViewById(R.id.bannerContainer);
+        mBannerContainer = view.findViewById(R.id.bannerContainer);
 
 
         LinearLayoutManager ms = new LinearLayoutManager(getContext());

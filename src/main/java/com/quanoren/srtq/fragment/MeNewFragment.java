@@ -31,8 +31,8 @@ public class MeNewFragment extends BaseFragment {
     @Override
     public void initView(View view) {
         super.initView(view);
-        tvMeName = (TextView) view.findViewById(R.id.tvMeName);
-        tvMeCoin = (TextView) view.findViewById(R.id.tvMeCoin);
+        tvMeName = view.findViewById(R.id.tvMeName);
+        tvMeCoin = view.findViewById(R.id.tvMeCoin);
         llMeCoin = view.findViewById(R.id.llMeCoin);
         llMeInvite = view.findViewById(R.id.llMeInvite);
         llMeInvite.setOnClickListener(new View.OnClickListener() {
