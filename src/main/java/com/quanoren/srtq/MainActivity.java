@@ -127,8 +127,8 @@ public class MainActivity extends BaseGpsLocationActivity {
     * Row counts are read once at startup. Zero in either count triggers the asset import, and
     * getDB compares them with fixed counts.
     */
-   int total;
-   int total2;
+   int cityTotal;
+   int districtTotal;
 
     @Override
     public void initMyView() {
@@ -203,9 +203,9 @@ public class MainActivity extends BaseGpsLocationActivity {
         mCurrentPosition = 0;
 
         cityCnDao = new CityCnDao(this);
-        total= cityCnDao.queryCount();
+        cityTotal= cityCnDao.queryCount();
         districtDao = new DistrictDao(this);
-        total2= districtDao.queryCount();
+        districtTotal= districtDao.queryCount();
         getShareMsg();
         sendAppStatus(1);
     }
@@ -229,7 +229,7 @@ public class MainActivity extends BaseGpsLocationActivity {
      * Otherwise location is checked right away.
      */
     public void checkDbAndLocation(){
-        if(total== 0 || total2== 0){
+        if(cityTotal== 0 || districtTotal== 0){
             getDB();
         }else {
             Application.hasDb = true;
@@ -314,7 +314,7 @@ public class MainActivity extends BaseGpsLocationActivity {
             public void run() {
                 // A table whose count is anything other than 3196 is cleared and refilled from the
                 // asset. The district table works the same way with 3389.
-                if(total!=3196){
+                if(cityTotal!=3196){
                     try {
                         cityCnDao.deleteAll();
                         InputStream inputStream  = getAssets().open("city_cn.sql");
@@ -350,7 +350,7 @@ public class MainActivity extends BaseGpsLocationActivity {
                         MyLog.i("获取城市数据失败："+e.getMessage());
                     }
                 }
-                if(total2!=3389){
+                if(districtTotal!=3389){
                     try {
                         districtDao.deleteAll();
                         InputStream inputStream  = getAssets().open("city_code.sql");
